@@ -89,8 +89,7 @@ public class RCCmdMsg extends MessageContent {
         if (data == null) {
             return;
         }
-        String jsonStr = null;
-        jsonStr = new String(data, StandardCharsets.UTF_8);
+        String jsonStr = new String(data, StandardCharsets.UTF_8);
         try {
             // Malformed JSON throws here and is swallowed, so every field stays null. An absent
             // key also leaves its field null. A non-string value is stored as its string form.
@@ -172,7 +171,6 @@ public class RCCmdMsg extends MessageContent {
      * makes Character.toChars throw.
      */
     private String getEmotion(String str) {
-        String ret = "";
         String pattern = "\\[/u([(0-9A-Fa-f]+)\\]";
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(str);
@@ -186,8 +184,7 @@ public class RCCmdMsg extends MessageContent {
             m.appendReplacement(sb, String.valueOf(Character.toChars(num)));
         }
         m.appendTail(sb);
-        ret = sb.toString();
-        return ret;
+        return sb.toString();
     }
 
     @Override

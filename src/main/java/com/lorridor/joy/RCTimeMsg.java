@@ -90,8 +90,7 @@ public class RCTimeMsg extends MessageContent {
         if (data == null) {
             return;
         }
-        String jsonStr = null;
-        jsonStr = new String(data, StandardCharsets.UTF_8);
+        String jsonStr = new String(data, StandardCharsets.UTF_8);
         try {
             // Malformed JSON throws here and is swallowed, leaving every field null. A key missing
             // from the payload keeps its field null. A number or boolean is stored as its string
@@ -174,7 +173,6 @@ public class RCTimeMsg extends MessageContent {
      * replacement.
      */
     private String getEmotion(String str) {
-        String ret = "";
         String pattern = "\\[/u([(0-9A-Fa-f]+)\\]";
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(str);
@@ -188,8 +186,7 @@ public class RCTimeMsg extends MessageContent {
             m.appendReplacement(sb, String.valueOf(Character.toChars(num)));
         }
         m.appendTail(sb);
-        ret = sb.toString();
-        return ret;
+        return sb.toString();
     }
 
     @Override

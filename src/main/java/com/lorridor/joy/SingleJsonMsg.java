@@ -90,8 +90,7 @@ public class SingleJsonMsg extends MessageContent {
         if (data == null) {
             return;
         }
-        String jsonStr = null;
-        jsonStr = new String(data, StandardCharsets.UTF_8);
+        String jsonStr = new String(data, StandardCharsets.UTF_8);
         try {
             // Malformed JSON throws here and the exception is swallowed, so the object stays with
             // all fields null. A missing key leaves its field null. A non-string value is kept as
@@ -176,7 +175,6 @@ public class SingleJsonMsg extends MessageContent {
      * makes Character.toChars throw.
      */
     private String getEmotion(String str) {
-        String ret = "";
         String pattern = "\\[/u([(0-9A-Fa-f]+)\\]";
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(str);
@@ -190,8 +188,7 @@ public class SingleJsonMsg extends MessageContent {
             m.appendReplacement(sb, String.valueOf(Character.toChars(num)));
         }
         m.appendTail(sb);
-        ret = sb.toString();
-        return ret;
+        return sb.toString();
     }
 
     @Override
