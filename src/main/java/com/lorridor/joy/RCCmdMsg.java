@@ -69,11 +69,11 @@ public class RCCmdMsg extends MessageContent {
      */
     public static RCCmdMsg obtain(String data, String name, String desc, String data2, String extra) {
         // Only data, name and extra are kept. desc and data2 are accepted but not stored.
-        RCCmdMsg which = new RCCmdMsg();
-        which.setData(data);
-        which.setName(name);
-        which.setExtra(extra);
-        return which;
+        RCCmdMsg message = new RCCmdMsg();
+        message.setData(data);
+        message.setName(name);
+        message.setExtra(extra);
+        return message;
     }
 
     public RCCmdMsg() {

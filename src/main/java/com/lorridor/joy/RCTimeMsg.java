@@ -70,11 +70,11 @@ public class RCTimeMsg extends MessageContent {
     public static RCTimeMsg obtain(String content, String contentType, String desc, String data2, String extra) {
         // Only content, contentType and extra are kept. desc and data2 are accepted but not
         // stored.
-        RCTimeMsg which = new RCTimeMsg();
-        which.setContent(content);
-        which.setContentType(contentType);
-        which.setExtra(extra);
-        return which;
+        RCTimeMsg message = new RCTimeMsg();
+        message.setContent(content);
+        message.setContentType(contentType);
+        message.setExtra(extra);
+        return message;
     }
 
     public RCTimeMsg() {
@@ -137,8 +137,8 @@ public class RCTimeMsg extends MessageContent {
         return words;
     }
 
-    public RCTimeMsg(String c) {
-        setContent(c);
+    public RCTimeMsg(String content) {
+        setContent(content);
     }
 
     @Override

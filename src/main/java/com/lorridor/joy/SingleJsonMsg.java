@@ -70,11 +70,11 @@ public class SingleJsonMsg extends MessageContent {
     public static SingleJsonMsg obtain(String content, String contentType, String desc, String data2, String extra) {
         // Only content, contentType and extra are kept. desc and data2 are accepted but not
         // stored.
-        SingleJsonMsg which = new SingleJsonMsg();
-        which.setContent(content);
-        which.setContentType(contentType);
-        which.setExtra(extra);
-        return which;
+        SingleJsonMsg message = new SingleJsonMsg();
+        message.setContent(content);
+        message.setContentType(contentType);
+        message.setExtra(extra);
+        return message;
     }
 
     public SingleJsonMsg() {
@@ -137,8 +137,8 @@ public class SingleJsonMsg extends MessageContent {
         return words;
     }
 
-    public SingleJsonMsg(String c) {
-        setContent(c);
+    public SingleJsonMsg(String content) {
+        setContent(content);
     }
 
     @Override
